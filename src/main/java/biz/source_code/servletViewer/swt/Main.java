@@ -387,10 +387,13 @@ public class Main
 	}
 
 	private static String getTempDirectory() {
-		// Falls back from TEMP to TMP. If neither is set, null is returned.
+		// Falls back from TEMP to TMP, then to the JVM's temporary folder.
 		String dataFolder = System.getenv("TEMP");
 		if(StringUtils.isNullOrEmpty(dataFolder)) {
 			dataFolder = System.getenv("TMP");
+		}
+		if(StringUtils.isNullOrEmpty(dataFolder)) {
+			dataFolder = System.getProperty("java.io.tmpdir");
 		}
 		return dataFolder;
 	}
