@@ -143,7 +143,8 @@ public class Main
             }
 
             // The Display must only be created once per JVM
-            Display.setAppName(viewer.appName);
+            // The help options leave appName unset, and GTK refuses a null application name.
+            Display.setAppName(viewer.appName != null ? viewer.appName : APPLICATION_NAME);
             // Set before construction so that, if new Display() throws, showErrorMessageSwt does
             // not try to create a second Display.
             displayCreationTried = true;

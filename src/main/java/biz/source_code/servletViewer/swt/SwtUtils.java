@@ -2,6 +2,8 @@ package biz.source_code.servletViewer.swt;
 
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
@@ -89,11 +91,35 @@ public class SwtUtils {
     	
     	GC gc = new GC(ctl);
     	Color origColor = ctl.getBackground();
-
+    	ImageLoader imageLoader = new ImageLoader();
+    	ImageData[] frames = imageLoader.load(imagename);
+    	// Draws the frames in turn, each after its delay (in hundredths of a second), clearing the
+    	// animation's area with the background colour between frames.
+    	for (int i = 0; i < frames.length; i++) {
+    		if (i > 0) {
+    			gc.setBackground(origColor);
+    			gc.fillRectangle(foreCanvasX, foreCanvasY, imageLoader.logicalScreenWidth, imageLoader.logicalScreenHeight);
+    		}
+    		Image image = new Image(target.getDisplay(), frames[i]);
+    		gc.drawImage(image, foreCanvasX + frames[i].x, foreCanvasY + frames[i].y);
+    		image.dispose();
+    		try {
+    			Thread.sleep(frames[i].delayTime * 10L);
+    		}
+    		catch (InterruptedException ie) {
+    			// Ignore
+    		}
+    	}
+    	gc.dispose();
     }
     public static void putImage(  Display display, Control ctl,
     		String imagename, int foreCanvasX, int foreCanvasY ) {
     	ImageLoader imageLoader = new ImageLoader();
+    	Image image = new Image(display, imageLoader.load(imagename)[0]);
+    	GC gc = new GC(ctl);
+    	gc.drawImage(image, foreCanvasX, foreCanvasY);
+    	gc.dispose();
+    	image.dispose();
 	    }
 
     public static int calcNextXPos(final Control control) {
