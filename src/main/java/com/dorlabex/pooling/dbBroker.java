@@ -170,9 +170,9 @@ public class dbBroker extends Thread {
 					dbBroker.Broker.dbList.removeElement(dbCon);
 					return;
 				}
-			} else {
-				dbCon.setInActive();
 			}
+			// The returned or replacing connection is free again.
+			dbCon.setInActive();
 			// Wakes callers blocked in pop.
 			dbBroker.Broker.notifyAll();
 		}

@@ -92,6 +92,7 @@ public class ApplicationProperties {
 					.getResourceAsStream(APP_PROPERTIES);
 			appProps.load(is);
 			if (is != null) is.close();
+			appPrefs = Preferences.userRoot().node(APP_NODE);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException("Can't load " + APP_PROPERTIES, e);

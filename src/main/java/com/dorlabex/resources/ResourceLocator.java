@@ -67,7 +67,7 @@ public class ResourceLocator {
             new ResourceWrapper("sub.txt", "/com/littletutorials/res/subpk"),
             new ResourceWrapper("other.txt", "/com/littletutorials/otherpk")
         };
-        Class<?> class1 = null;
+        Class<?> class1 = ResourceLocator.class;
         
         ResourceLocator rl = new ResourceLocator();
         rl.locate(resources, class1);
