@@ -1,5 +1,11 @@
 package com.dorlabex.collections;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.collections.list.UnmodifiableList;
+
 public class MyExample {
 
     public static void main(String args[]) {
@@ -10,7 +16,15 @@ public class MyExample {
         	MyBagExample.mainApp(args);
         }
         else if(arg.equalsIgnoreCase("unmodifiedList")) {
-        
+            // The arguments after the first, in a list that refuses changes.
+            List list = UnmodifiableList.decorate(new ArrayList(Arrays.asList(args).subList(1, args.length)));
+            System.out.println(list);
+            try {
+                list.add("more");
+            }
+            catch (UnsupportedOperationException e) {
+                System.out.println("add refused: " + e);
+            }
         }
         
     }
