@@ -72,9 +72,9 @@ public class Cache extends Thread implements ICache {
 			cacheExpirationMillis = NEVER_EXPIRE;
 			return;
 		}
-		// The product is computed in int: 1 minute gives 60000 ms, and values above 35791 overflow
-		// before widening. Only entries put after this call use the new value.
-		cacheExpirationMillis = minutes * 60  * 1000;
+		// The product is computed in long: 1 minute gives 60000 ms. Only entries put after this
+		// call use the new value.
+		cacheExpirationMillis = minutes * 60L  * 1000;
 	}
 
 	@Override

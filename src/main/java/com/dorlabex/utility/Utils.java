@@ -132,6 +132,7 @@ public final class Utils {
 			else {
 				strVal = val.getValue();
 			}
+			System.out.println(entry.getKey().toString() + "=" + strVal);
 		}
 	}
 
@@ -261,6 +262,8 @@ public final class Utils {
             Date ddate = Utility.toDate(date);
             isValid = ddate.getTime() <= (System.currentTimeMillis());
         }
+        if (!isValid)
+            return false;
         int minAge = SystemProperties.getMinimumAge();
         int maxAge = SystemProperties.getMaximumAge();
         int age = Utility.dobToAge(date);
