@@ -51,11 +51,11 @@ public final class Utility{
 
 	// Special characters
 	public static final char[] SPECIAL_CHARS =
-	{ '&', '/', '<', '=', '>', '(', ')', '$', '\"', '\'', '\\', '\ufffd', '\ufffd', '\ufffd' };
+	{ '&', '/', '<', '=', '>', '(', ')', '$', '\"', '\'', '\\', '\u2122', '\u00a9', '\u00ae' };
 
 	// Non text characters
 	public static final char[] NON_TEXT_CHARS =
-	{ '\ufffd', '\ufffd', '\ufffd' };
+	{ '\u2122', '\u00a9', '\u00ae' };
 
 	// Html references for special characters
 	public static final String[] SPECIAL_CHAR_CODES =
@@ -1177,7 +1177,7 @@ public final class Utility{
 
 
 	public static String readFile(File file){
-		assert file == null;
+		assert file != null;
         try{
 			FileReader fr = new FileReader(file);
 			BufferedReader br = new BufferedReader(fr);
@@ -1204,7 +1204,7 @@ public final class Utility{
 
 
 	public static Object readObjectFile(File file){
-		assert file == null;
+		assert file != null;
 		Object object = null;
 		try{
 			FileInputStream fis = new FileInputStream(file);

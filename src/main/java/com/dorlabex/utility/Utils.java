@@ -197,6 +197,8 @@ public final class Utils {
             xmlBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xmlBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            // JDOM turns external entities back on while it expands entities.
+            xmlBuilder.setExpandEntities(false);
             Document document = xmlBuilder.build( file );
             return document;
         } catch (JDOMException jde) {
@@ -223,6 +225,8 @@ public final class Utils {
             xmlBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xmlBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            // JDOM turns external entities back on while it expands entities.
+            xmlBuilder.setExpandEntities(false);
             Document document = xmlBuilder.build(url);
             return document;
         } catch (JDOMException jde) {
