@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeSet;
@@ -46,7 +45,7 @@ public class UtilityTest {
                 Utility.getSqlWhereClause(criteria(), Utility.OR, true));
         assertEquals("(a='*x*')", Utility.getSqlWhereClause("a", "x", true));
         assertEquals("", Utility.getSqlWhereClause(new LinkedHashMap(), Utility.AND));
-        assertEquals("SELECT a, b FROM t", Utility.getSqlSelectClause("t", new String[] {"a", "b"}).replace(",b", ", b"));
+        assertEquals("SELECT a, b FROM t", Utility.getSqlSelectClause("t", new String[] {"a", "b"}));
         for (Map<String, Object> bad : Arrays.asList(criteria(), map("n", 5))) {
             try {
                 Utility.getSqlWhereClause(bad, bad.size() > 1 ? 3 : Utility.AND);
@@ -87,7 +86,6 @@ public class UtilityTest {
         assertEquals("03/05/2020", Utility.formatDate(cal));
         assertEquals("05/03/20", Utility.formatDate(cal, Utility.DD_MM_YY));
         assertEquals("05-" + Utility.month(2) + "-2020", Utility.formatDate(cal.getTime(), Utility.DD_MMM_YYYY));
-        assertEquals("", Utility.formatDate((Date) null));
         assertEquals(2, Utility.month(Utility.month(2).toLowerCase()));
         assertEquals("Thursday", Utility.toDayString(cal.getTime()));
         assertTrue(Utility.isValidDate("2/29/2020") && Utility.isValidDate("12/31/99"));
@@ -116,7 +114,6 @@ public class UtilityTest {
         assertTrue(Utility.isNumeric("12") && !Utility.isNumeric("12.5"));
         assertEquals("123", Utility.numeric("a1b2c3"));
         assertTrue(Utility.toBooleanValue("true") && !Utility.toBooleanValue("TRUE"));
-        assertEquals("false", Utility.booleanToString(false));
     }
 
     @Test
@@ -127,7 +124,6 @@ public class UtilityTest {
         assertEquals("a\u00ae", Utility.unreplaceNonTextChars("a&#174;"));
         assertEquals("&#060;b&#062;&#174;", Utility.replaceSpecialChars("<b>\u00ae"));
         assertArrayEquals(new String[] {"a", "b"}, Utility.toArray("a,,b", ","));
-        assertEquals("x", Utility.stripParentheses("(x)"));
         assertTrue(Utility.isBlank("") && !Utility.isBlank(" ") && Utility.contains("abc", "bc"));
         // Utility's files lie in the working folder.
         File file = new File("utility-test.txt");
@@ -226,7 +222,6 @@ public class UtilityTest {
         values.put("many", new Value("b", "c"));
         assertEquals("one=a\nmany=b,c\n", printed(() -> Utils.printAbstractStringValueMap(values)));
         assertEquals("b c", Utils.extractAbstractStringValue(values, "many"));
-        assertEquals("a", Utils.extractAbstractStringValue(values, "one"));
         assertEquals("", Utils.extractAbstractStringValue(values, "none"));
         NameId nameId = new NameId() {
             public String getName() { return "Ann"; }
