@@ -119,6 +119,7 @@ public class SwtSplashWindow
         
         startX = SwtUtils.calcNextXPos(labelCopyRight);
         startY = SwtUtils.calcNextYPos(labelCopyRight);
+        SwtUtils.centerControlX(labelMarketingVersion, startY);
         shell.open();
         
         // Keeps the splash visible for at least this many milliseconds; an interrupt ends the wait

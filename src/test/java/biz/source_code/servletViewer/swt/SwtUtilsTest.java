@@ -3,6 +3,7 @@ package biz.source_code.servletViewer.swt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import biz.source_code.servletViewer.Version;
 import biz.source_code.servletViewer.common.SwingUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -165,6 +166,11 @@ public class SwtUtilsTest {
         assertEquals(new Point(0, 0), banner.getLocation());
         assertTrue(banner.getImage().getBounds().width > 0);
         assertEquals("Splash Test", ((Label) shells[0].getChildren()[0]).getText());
+        // The version sits below the copyright line.
+        Label copyright = (Label) shells[0].getChildren()[1];
+        Label version = (Label) shells[0].getChildren()[3];
+        assertEquals("Version:" + Version.getMarketingVersion(), version.getText());
+        assertEquals(SwtUtils.calcNextYPos(copyright), version.getLocation().y);
         splash.dispose();
         splash.dispose();
         assertEquals(0, display.getShells().length);
