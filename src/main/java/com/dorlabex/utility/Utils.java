@@ -192,13 +192,7 @@ public final class Utils {
         try {
             // Non-validating, and with external entities and DTD loading turned off, so parsing
             // reads only the given file.
-            SAXBuilder xmlBuilder = new SAXBuilder(false);
-            // external entities and DTDs are not resolved
-            xmlBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            xmlBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            xmlBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            // JDOM turns external entities back on while it expands entities.
-            xmlBuilder.setExpandEntities(false);
+            SAXBuilder xmlBuilder = newXMLBuilder();
             Document document = xmlBuilder.build( file );
             return document;
         } catch (JDOMException jde) {
@@ -207,6 +201,19 @@ public final class Utils {
             // Only the message text of the parse error is kept in the IOException.
             throw new IOException("Error creating XMLDocument : " + jde);
         }
+    }
+
+    //--------------------------------------------------------------------------------
+    // The one builder setup that both getXMLDocument variants share.
+    private static SAXBuilder newXMLBuilder() {
+        SAXBuilder xmlBuilder = new SAXBuilder(false);
+        // external entities and DTDs are not resolved
+        xmlBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        xmlBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        xmlBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        // JDOM turns external entities back on while it expands entities.
+        xmlBuilder.setExpandEntities(false);
+        return xmlBuilder;
     }
 
     //--------------------------------------------------------------------------------
@@ -220,13 +227,7 @@ public final class Utils {
     public static Document getXMLDocument(URL url)
         throws IOException {
         try {
-            SAXBuilder xmlBuilder = new SAXBuilder(false);
-            // external entities and DTDs are not resolved
-            xmlBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            xmlBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            xmlBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            // JDOM turns external entities back on while it expands entities.
-            xmlBuilder.setExpandEntities(false);
+            SAXBuilder xmlBuilder = newXMLBuilder();
             Document document = xmlBuilder.build(url);
             return document;
         } catch (JDOMException jde) {
