@@ -450,6 +450,7 @@ public class DateUtil {
             returnDate = dbFormat.parse(date);
         } catch (ParseException e1) {
             try {
+                dbFormat3.setLenient(false);
                 returnDate = dbFormat3.parse(date);
             } catch (ParseException e3) {
                 try {

@@ -416,11 +416,10 @@ public final class Utility{
 		String key  = entry.getKey().toString();
 		Object val  = entry.getValue();
 
-		b.append( "(" );
-
 		if(val instanceof String ) {
-			b.append( key ).append( '=' );
+			b.append( "(" ).append( key ).append( '=' );
 			appendWithWildCard(b, useWildCards, escapeLdapValue(val.toString()), "*");
+			b.append( ")" );
 		}
 
 		else if(val instanceof List){ toLdapFilter( key, (List)val, b, useWildCards);  } // IF(val instanceof List
@@ -433,8 +432,6 @@ public final class Utility{
 		} // ELSE
 
 
-
-		b.append( ")" );
 
 		return b;
 	}

@@ -77,6 +77,7 @@ public class ConversionsTest {
         assertEquals(d, DateUtil.toDate("1", "29", "20"));
         assertEquals(d, DateUtil.parseDBDate("2020-02-29"));
         assertEquals(d, DateUtil.parseDBDate("02/29/2020"));
+        assertEquals(d, DateUtil.parseDBDate("2020/02/29"));
         assertEquals(DateUtil.getDateAfterHours(d, 13), DateUtil.parseDBTimestamp("2020-02-29 13:00:00"));
         assertEquals(DateUtil.getDateAfterHours(d, 13), DateUtil.parseDBTimestamp("02/29/2020 13:00:00.0"));
         try {

@@ -75,8 +75,10 @@ public class ResourcesTest {
     public void reportPrintsUrlsOrNotFound() {
         String out = printed(() -> ResourceLocator.main(new String[0]));
         assertTrue(out.contains("*** Using Class: com.dorlabex.resources.ResourceLocator"));
-        assertTrue(out.contains("[resource ID: /root.txt][URL: file:"));
-        assertTrue(out.contains("[resource ID: com/littletutorials/res/same.txt][URL: not Found]"));
+        assertTrue(out.contains("[resource ID: /root.txt][URL: file:"
+                + System.getProperty("user.dir") + "/target/classes/root.txt]"));
+        assertTrue(out.contains("[method: CLASS LOADER][resource ID: /com/littletutorials/res/same.txt][URL: not Found]"));
+        assertTrue(out.contains("[resource ID: com/littletutorials/otherpk/other.txt][URL: file:"));
         assertEquals(5, out.split("End of Search").length - 1);
     }
 }

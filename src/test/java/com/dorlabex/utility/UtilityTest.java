@@ -72,8 +72,11 @@ public class UtilityTest {
 
     @Test
     public void ldapFiltersEscapeValuesAndTakeWildcards() {
-        assertEquals("(&(name=O'Brien)((|(id=1)(id=2)))((|(city=Rome))))",
+        assertEquals("(&(name=O'Brien)(|(id=1)(id=2))(|(city=Rome)))",
                 Utility.getLdapFilter(criteria(), Utility.AND));
+        Map<String, Object> listFirst = map("cn", Arrays.asList("a", "b"));
+        listFirst.put("sn", "c");
+        assertEquals("(&(|(cn=a)(cn=b))(sn=c))", Utility.getLdapFilter(listFirst, Utility.AND));
         assertEquals("(|(cn=*a\\2ab\\28\\29\\5c*))", Utility.getLdapFilter(map("cn", "a*b()\\"), Utility.OR, true));
         assertEquals("(&(uid=a)(uid=b))", Utility.toLdapFilter("uid", new String[] {"a", "b"}, Utility.AND));
     }

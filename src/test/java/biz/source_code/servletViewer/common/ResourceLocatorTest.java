@@ -15,7 +15,9 @@ public class ResourceLocatorTest {
         String out = printed(() -> ResourceLocator.main(new String[0]));
         assertTrue(out.contains("*** Resource: root.txt\n[method: CLASS][resource ID: /root.txt][URL: file:"));
         assertTrue(out.contains("[method: CONTEXT CLASS LOADER][resource ID: root.txt][URL: file:"));
-        assertTrue(out.contains("[method: CLASS][resource ID: /com/littletutorials/res/same.txt][URL: null]"));
+        assertTrue(out.contains("[method: CONTEXT CLASS LOADER][resource ID: /root.txt][URL: null]"));
+        assertTrue(out.contains("[resource ID: com/littletutorials/res/subpk/sub.txt][URL: file:"
+                + System.getProperty("user.dir") + "/target/classes/com/littletutorials/res/subpk/sub.txt]"));
         assertTrue(out.contains("[method: CLASS LOADER][resource ID: RiskRadar.lic][URL: null]"));
         assertEquals(6, out.split("\\*\\*\\* Resource:").length - 1);
     }
