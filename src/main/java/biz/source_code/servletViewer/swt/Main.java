@@ -64,6 +64,8 @@ public class Main
     private static int exitStatusCode;
     
     private static Properties viewerproperties = new Properties();
+    // Set when RiskRadar.properties exists but cannot be read; it is then not saved over.
+    private static boolean propertiesUnreadable;
 	private static String APPLICATION_NAME = Version.getVersionApplicationName()
 			; 
 	
@@ -87,8 +89,9 @@ public class Main
     		
     	}
     	catch (Throwable t) {
-    		// A Throwable that reaches here keeps the current exitStatusCode; 8 is set only if
-    		// reporting the error itself fails.
+    		// A Throwable that reaches here sets exit code 9 unless main2 has already set one; 8 is
+    		// set if reporting the error itself fails.
+    		if (exitStatusCode == 0) exitStatusCode = 9;
     		try {
     			System.err.print("ServletViewer cascaded error: " + t.toString());
     			t.printStackTrace(System.err);
@@ -375,7 +378,10 @@ public class Main
 			// A load failure is ignored; the empty check below then supplies defaults.
 			viewerproperties = PropertyFile.loadProperties("RiskRadar.properties");
 		} catch (Exception e) {
-			// silent
+			// A missing file is silent. A file that exists but cannot be read is kept as it is,
+			// and the defaults below serve this run only.
+			propertiesUnreadable = new File("RiskRadar.properties").exists();
+			if (propertiesUnreadable) System.err.println("RiskRadar.properties could not be read and is not saved over: " + e);
 		}
     	// When the file is missing or empty, the directory defaults are written and saved at once,
     	// so the file exists on the next start.
@@ -433,6 +439,7 @@ public class Main
     }
     
     private static void saveProperties() {
+		if (propertiesUnreadable) return;
 		
 		// The time and version are stamped on every save.
 		viewerproperties.setProperty("LAST_SAVE", DateUtil.formatDate(new Date(), 0));

@@ -19,6 +19,7 @@ public class MyMain
     	
     	}
     	catch (Throwable t) {
+    		exitStatusCode = 9;
     		try {
     			System.err.print("ServletViewer cascaded error: " + t.toString());
     			t.printStackTrace(System.err);

@@ -4,6 +4,9 @@ import biz.source_code.servletViewer.Version;
 
 import com.dorlabex.constants.ConstantsAscii;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -28,6 +31,8 @@ public class SwtSplashWindow
     private Font font;
     private Font smallFont;
     private Shell shell;
+    private Color background;
+    private Image bannerImage;
     Image []images;
     // Image types
     final static int ciClosedFolder = 0;
@@ -56,10 +61,11 @@ public class SwtSplashWindow
         0,
         0};
 
-    public void open() {
+    public void open() throws IOException {
         shell = new Shell(display, SWT.ON_TOP );
         shell.setSize(width, height);
-        shell.setBackground(new Color (display, 143, 20, 22));
+        background = new Color (display, 143, 20, 22);
+        shell.setBackground(background);
         shell.setText(Version.getVersionApplicationName());
         Rectangle clientArea = display.getClientArea();
         // Centres the shell. A 1920x1080 client area with the 450x200 default size gives x = 960 -
@@ -87,9 +93,11 @@ public class SwtSplashWindow
         
         
 		// banner.png is resolved relative to this class's package.
-		ImageData ideaImage = new ImageData(this.getClass()
-				.getResourceAsStream("banner.png"));
-		Image bannerImage = new Image(display, ideaImage);
+		ImageData ideaImage;
+		try (InputStream in = this.getClass().getResourceAsStream("banner.png")) {
+			ideaImage = new ImageData(in);
+		}
+		bannerImage = new Image(display, ideaImage);
 		Label labelBanner = new Label(shell, SWT.NONE);
 		labelBanner.setSize(bannerImage.getBounds().width,
 				bannerImage.getBounds().height);
@@ -138,8 +146,8 @@ public class SwtSplashWindow
 
     
     /**
-     * Can be called more than once because each field is set to null after disposal. The fonts are
-     * released after the shell whose labels use them.
+     * Can be called more than once because each field is set to null after disposal. The fonts,
+     * colour and banner image are released after the shell whose labels use them.
      */
     public void dispose() {
         if (shell != null) {
@@ -156,6 +164,14 @@ public class SwtSplashWindow
         if (smallFont != null) {
             smallFont.dispose();
             smallFont = null;
+        }
+        if (background != null) {
+            background.dispose();
+            background = null;
+        }
+        if (bannerImage != null) {
+            bannerImage.dispose();
+            bannerImage = null;
         }
     }
 
