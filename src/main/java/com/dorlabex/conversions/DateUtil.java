@@ -323,7 +323,7 @@ public class DateUtil {
     	if (date == null) {
     		return false;
     	}
-    	return date.after(getDateWithoutTime());
+    	return getDateWithoutTime(date).after(getDateWithoutTime());
     }
 
     /**
@@ -336,7 +336,8 @@ public class DateUtil {
     		return false;
     	}
 		Date today = getDateWithoutTime();
-		return date.equals(today) || date.before(today);
+		Date day = getDateWithoutTime(date);
+		return day.equals(today) || day.before(today);
     }
     
     /**
@@ -370,7 +371,7 @@ public class DateUtil {
     	return sdf.format(date);
     }    
     
-    public static Date parseStringDate(String date) {
+    public static synchronized Date parseStringDate(String date) {
     	Date returnDate = null;
     	if ( (date == null) || (date.length() < 1) ) {return returnDate;}
     	try {
@@ -386,7 +387,7 @@ public class DateUtil {
     /**
      * Same as parseStringDate, except that parse errors are thrown to the caller.
      */
-    public static Date parseDisplayDate(String date) throws ParseException {
+    public static synchronized Date parseDisplayDate(String date) throws ParseException {
     	Date returnDate = null;
     	if ( (date == null) || (date.length() < 1) ) {return returnDate;}
    	
@@ -401,7 +402,7 @@ public class DateUtil {
      * @return the parsed date, or null for a null or empty string
      * @throws ParseException if no format matches
      */
-    public static Date parseDBTimestamp(String timestamp) throws ParseException {
+    public static synchronized Date parseDBTimestamp(String timestamp) throws ParseException {
 		Date returnDate = null;
     	if ( (timestamp == null) || (timestamp.length() < 1) ) {return returnDate;}
     	// Formats are tried in this order, and the first match wins. The first three require a
@@ -433,7 +434,7 @@ public class DateUtil {
 		return returnDate;
     }
     
-    public static Date parseDBDate(String date) throws ParseException {
+    public static synchronized Date parseDBDate(String date) throws ParseException {
     	Date returnDate = null;
 
     	if ((date == null) || (date.length() < 1)) {

@@ -221,8 +221,7 @@ public class GeneralUtil {
 	 * @return True if they share atleast one Bit, else False
 	 */
 	public static boolean haveCommonBits(long val1, long val2) {
-		// The sign bit can also be shared, but a negative AND result fails the > 0 test.
-		return ((val1 & val2) > 0);
+		return ((val1 & val2) != 0);
 	}
 
 	/**
@@ -281,7 +280,7 @@ public class GeneralUtil {
 	}
 
 	public static boolean haveCommonBits(int val1, int val2) {
-		return ((val1 & val2) > 0);
+		return ((val1 & val2) != 0);
 	}
 
 	/**
@@ -297,7 +296,7 @@ public class GeneralUtil {
 	}
 
 	public static boolean haveCommonBits(short val1, short val2) {
-		return ((val1 & val2) > 0);
+		return ((val1 & val2) != 0);
 	}
 
 	/**
@@ -313,7 +312,7 @@ public class GeneralUtil {
 	}
 
 	public static boolean haveCommonBits(byte val1, byte val2) {
-		return ((val1 & val2) > 0);
+		return ((val1 & val2) != 0);
 	}
 
 	public static byte doBitWiseSubtract(byte val1, byte val2) {

@@ -189,15 +189,16 @@ public class IOUtil {
 			throws IOException {
 		RandomAccessFile randomAccessFile = null;
 		try {
-			// Mode "rw" does not truncate, so bytes of an existing longer file remain after the
-			// written data.
+			// Mode "rw" does not truncate, so an existing file is cut to length before the write.
 			randomAccessFile = new RandomAccessFile( file, "rw" );
+			randomAccessFile.setLength( 0 );
 			randomAccessFile.write( reportData );
 			log.info(reportData.length + " bytes written to file=" + file.getAbsolutePath());
 		}
 		catch ( Exception e ) {
 			String msg = "Unable to write file:" + e;
 			log.log( Level.FINEST, msg, e );
+			throw e;
 		}
 		finally {
 			if ( randomAccessFile != null ) {

@@ -26,7 +26,9 @@ public final class LogWriterFactory{
 			}
 		}catch(IOException ioe){
 			ioe.printStackTrace(System.err);
-			System.out.println("Error creating logwriter");
+			System.out.println("Error creating logwriter; logging to System.err");
+			logWriter = AsyncLogWriter.getInstance();
+			logWriter.init(System.err);
 		}
 	}
 

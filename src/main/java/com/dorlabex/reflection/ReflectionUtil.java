@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.lang.ClassUtils;
 
 /**
  * Bean-style reflection helpers. Failures are printed and turned into null or skipped. Only a
@@ -118,6 +119,9 @@ public class ReflectionUtil {
 			name = methodName.substring(2);
 		else
 			name = methodName.substring(3);
+		// A method named just "get" or "is" gives an empty name.
+		if (name.length() == 0)
+			return name;
 		return Character.toLowerCase(name.charAt(0)) + name.substring(1);
 	}
 
@@ -320,6 +324,7 @@ public class ReflectionUtil {
 	}
 
 	public static boolean isPrimitive(Object obj) {
-		return obj.getClass().isPrimitive();
+		// A boxed value counts, e.g. Integer or Boolean.
+		return obj.getClass().isPrimitive() || ClassUtils.wrapperToPrimitive(obj.getClass()) != null;
 	}
 }

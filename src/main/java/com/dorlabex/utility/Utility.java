@@ -133,12 +133,15 @@ public final class Utility{
 
 
 	public static int dobToAge(Date date){
+		// A date that could not be parsed gives -1.
+		if(date == null) return -1;
 		Calendar cal = Calendar.getInstance();
 		int thisYear = cal.get(Calendar.YEAR);
-		int thisDay = cal.get(Calendar.DAY_OF_YEAR);
+		// Month and day as one number, so a leap day does not shift the later days of the year.
+		int thisDay = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
 		cal.setTime(date);
 		int dobYear = cal.get(Calendar.YEAR);
-		int dobDay = cal.get(Calendar.DAY_OF_YEAR);
+		int dobDay = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
 		int age = thisYear - dobYear;
 		if(dobDay > thisDay) age--;
 		return age;
@@ -244,8 +247,8 @@ public final class Utility{
 
 
 	public static StringBuffer getSqlWhereClause(String name, String value, boolean useWildCards, StringBuffer b){
-		b.append( '(' ).append( name ).append( "='" );
- 		appendWithWildCard(b, useWildCards, fixSQLValue(value), "*");
+		b.append( '(' ).append( name ).append( useWildCards ? " like '" : "='" );
+ 		appendWithWildCard(b, useWildCards, fixSQLValue(value), "%");
  		b.append( "')" );
 		return b;
 	}
@@ -446,7 +449,7 @@ public final class Utility{
 	//
 	//###################################################################
 	public static boolean haveCommonBits(long val1, long val2){
-		return( (val1 & val2) > 0);
+		return( (val1 & val2) != 0);
 	}
 
 
@@ -490,7 +493,7 @@ public final class Utility{
 
 
 	public static boolean haveCommonBits(int val1, int val2){
-		return( (val1 & val2) > 0);
+		return( (val1 & val2) != 0);
 	}
 
 
@@ -507,7 +510,7 @@ public final class Utility{
 
 
 	public static boolean haveCommonBits(short val1, short val2){
-		return( (val1 & val2) > 0);
+		return( (val1 & val2) != 0);
 	}
 
 
@@ -524,7 +527,7 @@ public final class Utility{
 
 
 	public static boolean haveCommonBits(byte val1, byte val2){
-		return( (val1 & val2) > 0);
+		return( (val1 & val2) != 0);
 	}
 
 
@@ -1069,7 +1072,10 @@ public final class Utility{
 		StringBuffer buffer = new StringBuffer(str);
 
 		int index;
-		while( ( index = buffer.toString().indexOf(s1) ) >= 0){
+		// The search goes on after each replacement, so a replacement that holds s1 is not
+		// replaced again.
+		int from = 0;
+		while( ( index = buffer.toString().indexOf(s1, from) ) >= 0){
 			if(replacing){
 				for(int j=0; j<len1; j++){
 					buffer.setCharAt(index++, s2.charAt(j));
@@ -1091,6 +1097,7 @@ public final class Utility{
 
 
 			}
+			from = index;
 		}
 		return buffer.toString();
 	}
@@ -1148,15 +1155,12 @@ public final class Utility{
 	public static byte[] readBinaryFile(File file){
 		if(file == null) throw new IllegalArgumentException();
 		byte[] data = null;
-		RandomAccessFile raf = null;
-        try{
-			raf = new RandomAccessFile(file, "r");
+        try(RandomAccessFile raf = new RandomAccessFile(file, "r")){
 			long len = raf.length();
 			if(len > Integer.MAX_VALUE)
 				throw new IllegalArgumentException("The file " + file.getAbsoluteFile() + " is too big");
 			data = new byte[(int)len];
 			raf.read(data, 0, (int) len);
-			raf.close();
 		}
 		catch(IOException ioe){
 			data = new byte[0];
@@ -1175,17 +1179,14 @@ public final class Utility{
 
 	public static String readFile(File file){
 		assert file != null;
-        try{
-			FileReader fr = new FileReader(file);
-			BufferedReader br = new BufferedReader(fr);
+        try(FileReader fr = new FileReader(file);
+			BufferedReader br = new BufferedReader(fr)){
 			StringBuffer buffer = new StringBuffer("");
 			final byte lineDelim = 13;
 			while(br.ready()){
 				buffer.append(br.readLine() );
 				buffer.append("\n");
 			}
-			br.close();
-			fr.close();
 			return buffer.toString();
 		}
 		catch (IOException e){
@@ -1203,12 +1204,9 @@ public final class Utility{
 	public static Object readObjectFile(File file){
 		assert file != null;
 		Object object = null;
-		try{
-			FileInputStream fis = new FileInputStream(file);
-        	ObjectInputStream ois = new ObjectInputStream(fis);
+		try(FileInputStream fis = new FileInputStream(file);
+        	ObjectInputStream ois = new ObjectInputStream(fis)){
         	object = ois.readObject();
-        	ois.close();
-			fis.close();
         }
         catch(Exception ex){
 			ex.printStackTrace(System.err);
@@ -1223,21 +1221,17 @@ public final class Utility{
 
 
 	public static void writeFile(File file, String contents){
-		assert file.getParentFile() == null;
+		assert file != null;
 		if(file.exists() && ! file.canWrite())
 			throw new IllegalArgumentException(
 				"The file " + file.getAbsolutePath() + " is not writable");
-		try{
-        	FileWriter fw = new FileWriter(file);
-			BufferedWriter writer = new BufferedWriter(fw);
+		try(FileWriter fw = new FileWriter(file);
+			BufferedWriter writer = new BufferedWriter(fw)){
 			writer.write(contents, 0, contents.length());
 			writer.flush();
-			writer.close();
-			fw.close();
 		}
 		catch(Exception ex){
-			System.err.println("Unexpected exception while writing file");
-			ex.printStackTrace(System.err);
+			throw new IllegalStateException("Unexpected exception while writing file " + file, ex);
 		}
 	}
 
@@ -1249,16 +1243,13 @@ public final class Utility{
 
 
 	public static void writeObjectFile(File file, Object object){
-		assert file.getParentFile() == null;
-        try{
-        	FileOutputStream fos = new FileOutputStream(file);
-        	ObjectOutputStream oos = new ObjectOutputStream(fos);
+		assert file != null;
+        try(FileOutputStream fos = new FileOutputStream(file);
+        	ObjectOutputStream oos = new ObjectOutputStream(fos)){
         	oos.writeObject(object);
-        	oos.close();
-			fos.close();
         }
         catch(Exception ex){
-			ex.printStackTrace(System.err);
+			throw new IllegalStateException("Unexpected exception while writing file " + file, ex);
         }
 	}
 
@@ -1580,7 +1571,12 @@ public final class Utility{
 			val = Double.valueOf(str).doubleValue();
 		}
 		catch (NumberFormatException e) {
-			val = Integer.valueOf(str).doubleValue();
+			try{
+				val = Integer.valueOf(str).doubleValue();
+			}
+			catch (NumberFormatException e2) {
+				// Neither form parses; NaN is returned.
+			}
 		}
 		return val;
 	}

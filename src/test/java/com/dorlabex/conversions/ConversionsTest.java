@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -97,6 +102,26 @@ public class ConversionsTest {
         assertEquals("Saturday", DateUtil.getDayOfWeekText(d));
         assertTrue(DateUtil.isDateBeforeToday(d) && DateUtil.isDateTodayOrBefore(DateUtil.getDateWithoutTime()));
         assertTrue(DateUtil.isDateAfterToday(DateUtil.getDateAfterDays(1)));
+        // The time of day is ignored.
+        assertFalse(DateUtil.isDateAfterToday(new Date()));
+        assertTrue(DateUtil.isDateTodayOrBefore(new Date()));
+    }
+
+    @Test
+    public void sharedFormattersParseOnSeveralThreadsAtOnce() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+        for (int t = 1; t <= 4; t++) {
+            final int day = t;
+            results.add(pool.submit(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    if (!date(2020, 3, day).equals(DateUtil.parseDBDate("2020-03-0" + day))) return false;
+                }
+                return true;
+            }));
+        }
+        for (Future<Boolean> result : results) assertTrue(result.get());
+        pool.shutdown();
     }
 
     @Test
@@ -137,7 +162,9 @@ public class ConversionsTest {
         assertEquals(0L, GeneralUtil.doBitWiseAdd(new long[0]));
         assertTrue(GeneralUtil.haveCommonBits(6, 3));
         assertFalse(GeneralUtil.haveCommonBits(4L, 3L));
-        assertFalse(GeneralUtil.haveCommonBits((byte) -128, (byte) -128));
+        // The sign bit counts as a common bit.
+        assertTrue(GeneralUtil.haveCommonBits((byte) -128, (byte) -128));
+        assertTrue(GeneralUtil.haveCommonBits(-1L, Long.MIN_VALUE));
     }
 
     @Test

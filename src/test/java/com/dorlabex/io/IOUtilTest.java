@@ -103,5 +103,15 @@ public class IOUtilTest {
         byte[] data = {0, 1, -1, 127, -128};
         IOUtil.writeBinaryFile(file, data);
         assertArrayEquals(data, IOUtil.readBinaryFile(file));
+        // A shorter write replaces the whole file.
+        IOUtil.writeBinaryFile(file, new byte[] {9});
+        assertArrayEquals(new byte[] {9}, IOUtil.readBinaryFile(file));
+        try {
+            IOUtil.writeBinaryFile(file.getParentFile(), data);
+            fail();
+        }
+        catch (IOException e) {
+            // a folder cannot be written as a file
+        }
     }
 }

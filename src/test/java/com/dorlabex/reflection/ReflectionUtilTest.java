@@ -2,6 +2,7 @@ package com.dorlabex.reflection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +88,8 @@ public class ReflectionUtilTest {
         assertTrue(props, props.startsWith(" " + Customer.class.getName() + " :: {"));
         assertTrue(props.contains("{name = Bo}") && props.contains("{customerId = 3}") && props.contains("{active = false}"));
         assertTrue(!props.endsWith(","));
+        assertTrue(ReflectionUtil.isPrimitive(Integer.valueOf(1)) && ReflectionUtil.isPrimitive(Boolean.TRUE));
+        assertFalse(ReflectionUtil.isPrimitive("1"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class UtilityTest {
                 Utility.getSqlWhereClause(criteria(), Utility.AND));
         assertEquals("((name like '%O''Brien%') OR (id IN ('1','2')) OR (city IN ('Rome')))",
                 Utility.getSqlWhereClause(criteria(), Utility.OR, true));
-        assertEquals("(a='*x*')", Utility.getSqlWhereClause("a", "x", true));
+        assertEquals("(a like '%x%')", Utility.getSqlWhereClause("a", "x", true));
         assertEquals("", Utility.getSqlWhereClause(new LinkedHashMap(), Utility.AND));
         assertEquals("SELECT a, b FROM t", Utility.getSqlSelectClause("t", new String[] {"a", "b"}));
         for (Map<String, Object> bad : Arrays.asList(criteria(), map("n", 5))) {
@@ -111,6 +111,7 @@ public class UtilityTest {
         assertEquals("($2.00)", Utility.toCurrency(-2f));
         assertEquals(-2f, Utility.currencyToFloat("($2.00)"), 0f);
         assertTrue(Float.isNaN(Utility.currencyToFloat("2.00")));
+        assertTrue(Double.isNaN(Utility.toDoubleValue("1,234.50")));
         assertEquals("12", Utility.floatToInt("12.75"));
         assertEquals(-1, Utility.toIntValue(null));
         assertEquals(7L, Utility.toLongValue(" 7 "));
@@ -123,6 +124,7 @@ public class UtilityTest {
     public void stringsAndFiles() throws Exception {
         assertEquals("a--b--c", Utility.replaceString("a-b-c", '-', "--"));
         assertEquals("axc", Utility.replaceString("abbc", "bb", "x"));
+        assertEquals("a--b", Utility.replaceString("a-b", "-", "--"));
         assertEquals("a&#153;&#169;", Utility.replaceNonTextChars("a\u2122\u00a9"));
         assertEquals("a\u00ae", Utility.unreplaceNonTextChars("a&#174;"));
         assertEquals("&#060;b&#062;&#174;", Utility.replaceSpecialChars("<b>\u00ae"));
@@ -137,6 +139,17 @@ public class UtilityTest {
         Utility.deleteFile(file.getPath());
         assertFalse(file.exists());
         assertEquals("", Utility.readFile(file));
+        File inFolder = new File("target", "utility-test.txt");
+        Utility.writeFile(inFolder, "in a folder");
+        assertEquals("in a folder", Utility.readFile(inFolder).trim());
+        inFolder.delete();
+        try {
+            Utility.writeFile(new File("target"), "x");
+            fail();
+        }
+        catch (IllegalStateException e) {
+            // a folder cannot be written as a file
+        }
     }
 
     @Test
