@@ -5,6 +5,7 @@ import com.dorlabex.logging.SyncLogWriter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -178,7 +179,7 @@ public class Cache extends Thread implements ICache {
 				cacheQ.remove(key);
 				// Without this, an expired key still pending here would be moved back into cacheQ
 				// by the next step.
-				accessedObjectQ.remove(key);
+				accessedObjectQ.removeAll(Collections.singleton(key));
 			}
 			
 		}//While
@@ -222,7 +223,9 @@ public class Cache extends Thread implements ICache {
 	@Override
 	public synchronized Object remove(Object key) {
 		log("Removing userId from Cache : " + key);
-		// Only the map entry is dropped. The key stays in the queues until a sweep trims it.
+		// The key leaves the queues too, so it no longer counts towards the cache size.
+		cacheQ.remove(key);
+		accessedObjectQ.removeAll(Collections.singleton(key));
 		Object cacheEntry = cacheMap.remove(key);
 		if(cacheEntry == null)
 			return null;

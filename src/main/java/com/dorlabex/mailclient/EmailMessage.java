@@ -172,7 +172,7 @@ public class EmailMessage implements Serializable {
       textAttachments.add(attachment);
    }
 
-   public static class TextAttachment {
+   public static class TextAttachment implements Serializable {
       private String name;
       private String content;
 

@@ -46,8 +46,7 @@ public class EmailUtil {
       Message message = new MimeMessage(session);
       // Set Content and Recipient
       message.setRecipients(Message.RecipientType.TO, emailMessage.getToAddresses());
-      // A MessagingException while building content is caught and printed inside this call, and
-      // sending still proceeds.
+      // A MessagingException while building content ends in the catch below, so nothing is sent.
       setMessageContent(message, emailMessage);
       message.setSentDate(new Date());
       if (emailMessage.hasCcs()) {
@@ -81,7 +80,7 @@ public class EmailUtil {
     return true;
   }
 
-  private static void setMessageContent(Message message, EmailMessage emailMessage) {
+  private static void setMessageContent(Message message, EmailMessage emailMessage) throws MessagingException {
     try {
       //
       // Setup mail
@@ -120,6 +119,7 @@ public class EmailUtil {
       message.saveChanges();
     } catch (MessagingException e) {
       e.printStackTrace();
+      throw e;
     }
   }
 

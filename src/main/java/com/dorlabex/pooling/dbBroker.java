@@ -36,16 +36,17 @@ public class dbBroker extends Thread {
 
 		Properties INI = new Properties();
 
-		try {
-			INI.load(new FileInputStream("dbbroker.ini"));
+		try (FileInputStream in = new FileInputStream("dbbroker.ini")) {
+			INI.load(in);
 			this.dbDriver = INI.getProperty("driver");
 			this.dbName = INI.getProperty("database");
 			this.dbUser = INI.getProperty("username");
 			this.dbPassword = INI.getProperty("password");
-			// If the file is missing or any value fails to parse, the exception is swallowed and
-			// noCon stays 0, so the pool starts empty.
+			// If the file is missing or any value fails to parse, the error is printed and noCon
+			// stays 0, so the pool starts empty.
 			this.noCon = Integer.parseInt(INI.getProperty("connections"));
 		} catch (Exception E) {
+			System.err.println("dbbroker.ini could not be read, the pool starts empty: " + E);
 		}
 
 		this.dbList = new Vector();
@@ -57,8 +58,10 @@ public class dbBroker extends Thread {
 			if (Con != null)
 				this.dbList.addElement(new dbConnection(Con));
 		}
-		// The broker's run loop gets its own thread, started once per instance.
+		// The broker's run loop gets its own thread, started once per instance; a daemon, so it
+		// does not keep the JVM alive.
 		Thread tmpThread = new Thread(this);
+		tmpThread.setDaemon(true);
 		tmpThread.start();
 	}
 
@@ -261,7 +264,7 @@ public class dbBroker extends Thread {
 			this.bActive = false;
 			this.timeTaken = 0;
 			this.averageTime = 0;
-			this.hitRate = -1;
+			this.hitRate = 0;
 			this.maxTime = -1;
 		}
 

@@ -103,9 +103,8 @@ public class ApplicationProperties {
 		// Resources load once, on first use; an empty resource file is read again on every call.
 		if (!resourcesProperties.isEmpty())
 			return;
-		InputStream inputStream = ApplicationProperties.class
-				.getResourceAsStream(getProperty("resources.properties"));
-		try {
+		try (InputStream inputStream = ApplicationProperties.class
+				.getResourceAsStream(getProperty("resources.properties"))) {
 			resourcesProperties.load(inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();

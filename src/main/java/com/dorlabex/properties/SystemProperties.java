@@ -250,7 +250,7 @@ public final class SystemProperties {
 	 * The context is built on first use from InitialContextFactory and AppServerUrl, then reused.
 	 * A NamingException is logged and null is returned, and the next call tries again.
 	 */
-	public static Context getInitialContext() {
+	public static synchronized Context getInitialContext() {
 
 		if (ctx == null) {
 			try {

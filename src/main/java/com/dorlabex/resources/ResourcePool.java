@@ -11,7 +11,7 @@ public class ResourcePool {
     private LinkedList _poolList;
     private LinkedList _clientQueue = new LinkedList();    
     
-    private boolean shuttingDown;
+    private volatile boolean shuttingDown;
     
     /**
      * The pool keeps its own list, so later changes to the argument list do not reach it.
@@ -26,12 +26,16 @@ public class ResourcePool {
     }
     
     /**
-     * Wakes every queued client and returns the pool's own list of remaining resources.
+     * Wakes every queued client, and every client waiting for the pool, and returns the pool's
+     * own list of remaining resources.
      */
     public synchronized List destroy() {
         shuttingDown = true;
         while(!_clientQueue.isEmpty())
             _clientQueue.removeFirst().notify();
+        synchronized(_poolList) {
+            _poolList.notifyAll();
+        }
         
         return _poolList;
     }
@@ -65,11 +69,12 @@ public class ResourcePool {
 
         Object res = null;
         synchronized(_poolList) {
-            // Loops so that a wakeup with the list still empty waits again.
-            while(_poolList.isEmpty())
+            // Loops so that a wakeup with the list still empty waits again; a shutdown or an
+            // interrupt ends the wait with null.
+            while(_poolList.isEmpty() && !shuttingDown && !Thread.currentThread().isInterrupted())
                 putOnWait(_poolList);
             
-            if (shuttingDown)
+            if (shuttingDown || _poolList.isEmpty())
                 return null;
             
             res = _poolList.removeFirst();
@@ -98,6 +103,7 @@ public class ResourcePool {
             waitLock.wait();
         } catch (InterruptedException ie) {
             ie.printStackTrace(System.err);
+            Thread.currentThread().interrupt();
         }
     }        
 }

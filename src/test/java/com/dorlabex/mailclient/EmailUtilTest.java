@@ -7,6 +7,11 @@ import static org.junit.Assert.fail;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import javax.mail.Message;
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
@@ -73,7 +78,7 @@ public class EmailUtilTest {
     }
 
     @Test
-    public void toIsStrictCcAndBccAreLenient() {
+    public void toIsStrictCcAndBccAreLenient() throws Exception {
         EmailMessage message = new EmailMessage("a@to.example, b@to.example", "a@to.example c@to.example");
         assertEquals(2, message.getToAddresses().length);
         assertEquals("c@to.example", message.getCcAddresses()[1].getAddress());
@@ -102,6 +107,11 @@ public class EmailUtilTest {
         catch (IllegalArgumentException e) {
             assertEquals(1, message.getTextAttachments().length);
         }
+        // A message with an attachment is serialized whole.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(message);
+        EmailMessage copy = (EmailMessage) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("a.txt:one", copy.getTextAttachments()[0].toString());
     }
 
     @Test

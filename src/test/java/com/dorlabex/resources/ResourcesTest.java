@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -61,6 +62,13 @@ public class ResourcesTest {
         catch (IllegalStateException e) {
             // shutting down
         }
+
+        // destroy wakes a client waiting on an empty pool, and it gets null.
+        ResourcePool empty = new ResourcePool(new ArrayList());
+        new Thread(() -> got.add(String.valueOf(empty.getResource()))).start();
+        assertEquals(null, got.poll(300, TimeUnit.MILLISECONDS));
+        assertTrue(empty.destroy().isEmpty());
+        assertEquals("null", got.poll(10, TimeUnit.SECONDS));
     }
 
     @Test
