@@ -93,7 +93,7 @@ public final class Utils {
 			b.insert(2, '/');
 			b.insert(5, '/');
 			return b.toString();
-		} else if (len == 10 && str.charAt(2) != '/' || str.charAt(5) != '/') {
+		} else if (len == 10 && (str.charAt(2) != '/' || str.charAt(5) != '/')) {
 			throw new IllegalArgumentException("An date string in the format (MM/DD/YYYY) or (MMDDYYYY) expected, not=" + str);
 		} else if (len == 8 && Utility.contains(str,'/') || (len == 10 && !Utility.contains(str,'/'))) {
 			throw new IllegalArgumentException("An date string in the format (MM/DD/YYYY) or (MMDDYYYY) expected, not=" + str);
