@@ -1,5 +1,7 @@
 package com.dorlabex.utility;
 
+import com.dorlabex.conversions.DateUtil;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -133,18 +135,8 @@ public final class Utility{
 
 
 	public static int dobToAge(Date date){
-		// A date that could not be parsed gives -1.
-		if(date == null) return -1;
-		Calendar cal = Calendar.getInstance();
-		int thisYear = cal.get(Calendar.YEAR);
-		// Month and day as one number, so a leap day does not shift the later days of the year.
-		int thisDay = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
-		cal.setTime(date);
-		int dobYear = cal.get(Calendar.YEAR);
-		int dobDay = cal.get(Calendar.MONTH) * 100 + cal.get(Calendar.DAY_OF_MONTH);
-		int age = thisYear - dobYear;
-		if(dobDay > thisDay) age--;
-		return age;
+		// A date that could not be parsed gives -1; the birthday is judged by month and day.
+		return DateUtil.birthDateToAge(date);
 	}
 
 
