@@ -58,12 +58,12 @@ public class Version {
     
     public static String getVersion() {
         // Rejoins all six parts, giving "1.1.0.100.200.G".
-        return String.valueOf(getVersionNumber()) + getSeparator() + getRelease() + getSeparator() + getServicePack() + getSeparator() + getBuild() + getSeparator() + getIssues() + getSeparator() + getStatus();
+        return getVersionNumber() + getSeparator() + getRelease() + getSeparator() + getServicePack() + getSeparator() + getBuild() + getSeparator() + getIssues() + getSeparator() + getStatus();
     }
     
     public static String getVersionLong() {
         // Gives "1.1.0 Build 100.200.G".
-        return String.valueOf(getVersionNumber()) + getSeparator() + getRelease() + getSeparator() + getServicePack() + " " + "Build " + getBuild() + getSeparator() + getIssues() + getSeparator() + getStatus();
+        return getVersionNumber() + getSeparator() + getRelease() + getSeparator() + getServicePack() + " " + "Build " + getBuild() + getSeparator() + getIssues() + getSeparator() + getStatus();
     }
     
     private static String getVersionReplacer() {
@@ -150,12 +150,12 @@ public class Version {
     	for (i = 0; i < s.length; i++) {
             System.out.println("s=" + s[i]);
     	}
-        System.out.println("VERSION_NUMBER = " + (String)Version.VERSION_NUMBER);
-        System.out.println("RELEASE = " + (String)Version.RELEASE);
-        System.out.println("SERVICE_PACK = " + (String)Version.SERVICE_PACK);
-        System.out.println("BUILD = " + (String)Version.BUILD);
-        System.out.println("ISSUES = " + (String)Version.ISSUES);
-        System.out.println("STATUS = " + (String)Version.STATUS);
+        System.out.println("VERSION_NUMBER = " + Version.VERSION_NUMBER);
+        System.out.println("RELEASE = " + Version.RELEASE);
+        System.out.println("SERVICE_PACK = " + Version.SERVICE_PACK);
+        System.out.println("BUILD = " + Version.BUILD);
+        System.out.println("ISSUES = " + Version.ISSUES);
+        System.out.println("STATUS = " + Version.STATUS);
         System.out.println("VERSION = " + Version.getVersion());
         System.out.println("VERSION = " + Version.getVersionLong());
     }

@@ -107,7 +107,7 @@ public class IOUtil {
 				fileNames.add( dirName + "/" + fileName );
 			}
 		}
-		return (String[])(String[])fileNames.toArray( new String[0] );
+		return (String[])fileNames.toArray( new String[0] );
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class IOUtil {
 				}
 			}
 			zipFile.close();
-			return (String[])(String[])entryNames.toArray( new String[0] );
+			return (String[])entryNames.toArray( new String[0] );
 		}
 		finally {
 			if ( zipFile != null ) {

@@ -103,7 +103,7 @@ public class PropertyMap implements Serializable {
 	public void retainOnly(Map keyMap) {
 		Iterator keyIt = propertyMap.keySet().iterator();
 		while(keyIt.hasNext()) {
-			Object key = (Object) keyIt.next();
+			Object key = keyIt.next();
 			if (!keyMap.containsKey(key)) {
 				// Removal goes through the iterator to avoid ConcurrentModificationException. Only
 				// keyMap's keys are checked; its values are ignored.

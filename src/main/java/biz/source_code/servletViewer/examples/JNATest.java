@@ -22,7 +22,7 @@ public class JNATest {
            }
         };
         // Only loads on Windows. Elsewhere no shell32 library is found and this throws.
-        Shell32 shell32 = (Shell32) Native.loadLibrary("shell32", Shell32.class, WIN32API_OPTIONS);
+        Shell32 shell32 = Native.loadLibrary("shell32", Shell32.class, WIN32API_OPTIONS);
 
         // Example call
         WString wAppId = new WString("Vendor.MyJavaApplication");
