@@ -103,8 +103,7 @@ public class EmailUtil {
       EmailMessage.TextAttachment[] textAttachments = emailMessage.getTextAttachments();
       for (int i = 0; i < textAttachments.length; i++) {
         EmailMessage.TextAttachment textAttachment = textAttachments[i];
-        MimeBodyPart mbp2 = null;
-        mbp2 = new MimeBodyPart();
+        MimeBodyPart mbp2 = new MimeBodyPart();
         mbp2.setDisposition(Part.ATTACHMENT);
         mbp2.setFileName(textAttachment.getName());
         mbp2.setText(textAttachment.getContent());

@@ -9,8 +9,7 @@ public class PackageResources
 
     public static Object getPackageResource(String strResource, Class refClass)
     {
-        ClassLoader classLoader = null;
-        classLoader = refClass.getClassLoader();
+        ClassLoader classLoader = refClass.getClassLoader();
         String strPackageName = refClass.getName();
         int lastDotIndex = strPackageName.lastIndexOf(".");
         if(lastDotIndex == -1)

@@ -67,9 +67,7 @@ public class ResourceLocator {
             new ResourceWrapper("sub.txt", "/com/littletutorials/res/subpk"),
             new ResourceWrapper("other.txt", "/com/littletutorials/otherpk")
         };
-        Class<?> class1 = ResourceLocator.class;
-        
         ResourceLocator rl = new ResourceLocator();
-        rl.locate(resources, class1);
+        rl.locate(resources, ResourceLocator.class);
     }
 }

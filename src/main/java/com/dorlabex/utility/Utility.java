@@ -1174,7 +1174,6 @@ public final class Utility{
         try(FileReader fr = new FileReader(file);
 			BufferedReader br = new BufferedReader(fr)){
 			StringBuffer buffer = new StringBuffer("");
-			final byte lineDelim = 13;
 			while(br.ready()){
 				buffer.append(br.readLine() );
 				buffer.append("\n");

@@ -338,10 +338,7 @@ public final class Utils {
 
 	//---------------------------------------
 	public static void main(String[] args) throws Exception {
-		Document document = Utils.getXMLDocument(new URL("http://localhost:8080/app_resources/help_data.xml"));
-    	String x = null;
-    	Object y = x;
-    	String z = (String)y;
+		Utils.getXMLDocument(new URL("http://localhost:8080/app_resources/help_data.xml"));
 	}
 	
 	//--------------------------------------------------

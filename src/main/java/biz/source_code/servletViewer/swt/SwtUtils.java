@@ -82,13 +82,10 @@ public class SwtUtils {
 	 */
 	public static void putControl(Control ctl, 
 			int startX, int startY ) {
-		Rectangle bounds = ctl.getBounds();
 		ctl.setLocation(startX, startY);
 	}
     public static void putAnimatedGif(Control ctl, 
     		String imagename, int foreCanvasX, int foreCanvasY ) {
-    	Control target = ctl;
-    	
     	GC gc = new GC(ctl);
     	Color origColor = ctl.getBackground();
     	ImageLoader imageLoader = new ImageLoader();
@@ -100,7 +97,7 @@ public class SwtUtils {
     			gc.setBackground(origColor);
     			gc.fillRectangle(foreCanvasX, foreCanvasY, imageLoader.logicalScreenWidth, imageLoader.logicalScreenHeight);
     		}
-    		Image image = new Image(target.getDisplay(), frames[i]);
+    		Image image = new Image(ctl.getDisplay(), frames[i]);
     		gc.drawImage(image, foreCanvasX + frames[i].x, foreCanvasY + frames[i].y);
     		image.dispose();
     		try {
