@@ -45,8 +45,8 @@ public class HtmlTextEmailMessage extends EmailMessage {
 	/**
 	 * The plain-text alternative is kept in the inherited body field.
 	 */
-	public void setTextContent(String html) {
-		setBodyContent(html);
+	public void setTextContent(String text) {
+		setBodyContent(text);
 	}
 
 	public String getTextContent() {

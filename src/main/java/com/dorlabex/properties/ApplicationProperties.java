@@ -183,9 +183,9 @@ public class ApplicationProperties {
 	}
 
 	/**
-	 * @param ags
+	 * @param args
 	 */
-	public static void main(String[] ags) {
+	public static void main(String[] args) {
 		String val = ApplicationProperties.getInstance().getProperty(
 				"torque.properties");
 		System.out.println(val);

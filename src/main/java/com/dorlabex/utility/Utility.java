@@ -1732,7 +1732,7 @@ public final class Utility{
 
 
 
-	private static void assert1(File file){
+	private static void assertFileExists(File file){
 		if(file == null || !file.exists()){
 			throw new IllegalArgumentException("No such File/Dir : " + file);
 		}

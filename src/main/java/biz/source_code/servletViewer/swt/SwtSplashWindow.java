@@ -93,11 +93,11 @@ public class SwtSplashWindow
         
         
 		// banner.png is resolved relative to this class's package.
-		ImageData ideaImage;
+		ImageData bannerData;
 		try (InputStream in = this.getClass().getResourceAsStream("banner.png")) {
-			ideaImage = new ImageData(in);
+			bannerData = new ImageData(in);
 		}
-		bannerImage = new Image(display, ideaImage);
+		bannerImage = new Image(display, bannerData);
 		Label labelBanner = new Label(shell, SWT.NONE);
 		labelBanner.setSize(bannerImage.getBounds().width,
 				bannerImage.getBounds().height);
