@@ -323,7 +323,8 @@ public class DateUtil {
     	if (date == null) {
     		return false;
     	}
-    	return getDateWithoutTime(date).after(getDateWithoutTime());
+    	// A copy is cut to midnight, so the caller's date keeps its time.
+    	return getDateWithoutTime(new Date(date.getTime())).after(getDateWithoutTime());
     }
 
     /**
@@ -336,7 +337,7 @@ public class DateUtil {
     		return false;
     	}
 		Date today = getDateWithoutTime();
-		Date day = getDateWithoutTime(date);
+		Date day = getDateWithoutTime(new Date(date.getTime()));
 		return day.equals(today) || day.before(today);
     }
     

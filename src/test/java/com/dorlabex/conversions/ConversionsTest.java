@@ -102,9 +102,12 @@ public class ConversionsTest {
         assertEquals("Saturday", DateUtil.getDayOfWeekText(d));
         assertTrue(DateUtil.isDateBeforeToday(d) && DateUtil.isDateTodayOrBefore(DateUtil.getDateWithoutTime()));
         assertTrue(DateUtil.isDateAfterToday(DateUtil.getDateAfterDays(1)));
-        // The time of day is ignored.
-        assertFalse(DateUtil.isDateAfterToday(new Date()));
-        assertTrue(DateUtil.isDateTodayOrBefore(new Date()));
+        // The time of day is ignored, and the date passed in keeps its time.
+        Date now = new Date();
+        long nowMillis = now.getTime();
+        assertFalse(DateUtil.isDateAfterToday(now));
+        assertTrue(DateUtil.isDateTodayOrBefore(now));
+        assertEquals(nowMillis, now.getTime());
     }
 
     @Test
